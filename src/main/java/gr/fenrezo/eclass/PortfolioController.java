@@ -167,7 +167,7 @@ public class PortfolioController extends UIViewController {
         FogOfWar.setEnabled(true);
 
         // retrieveToken stores the result status here; the callback reads it by name.
-        StrongReference<? super URLDef.Result> returnHint = new StrongReference<>();
+        StrongReference<URLDef.Result> returnHint = new StrongReference<>();
         Session.retrieveToken(accountId, returnHint, returned -> {
             String status = ((URLDef.Result) returnHint.get()).name();
             // No token: show the status, and offer SSO login again only for FAILED or EXPIRED.
