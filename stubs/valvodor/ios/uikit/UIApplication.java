@@ -40,13 +40,13 @@ public class UIApplication extends NSObject {
     }
 
     public static void main(String[] args, Class<? extends UIApplication> principalClass, Class<? extends UIApplicationDelegate> delegateClass) {
-        try {
-            shared = principalClass == null ? new UIApplication() : principalClass.getDeclaredConstructor().newInstance();
-            shared.delegate = delegateClass.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         enqueueOnMainThread(() -> {
+            try {
+                shared = principalClass == null ? new UIApplication() : principalClass.getDeclaredConstructor().newInstance();
+                shared.delegate = delegateClass.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             UIWindow launch = new UIWindow(UIScreen.mainScreen().bounds());
             launch.setRootViewController(new IBObjects.Launch_Screen_storyboard().instantiateInitialViewController());
             launch.makeKeyAndVisible();

@@ -8,6 +8,7 @@ public class UIButton extends UIControl {
 
     private final Map<Integer, String> titles = new HashMap<>();
     private final Map<Integer, UIImage> images = new HashMap<>();
+    private final Map<Integer, UIImage> backgroundImages = new HashMap<>();
     private final UIImageView imageView = new UIImageView();
 
     public static UIButton buttonWithType(int type) {
@@ -29,8 +30,16 @@ public class UIButton extends UIControl {
         images.put(state, image);
     }
 
+    public UIImage imageForState(int state) {
+        return images.get(state);
+    }
+
+    public UIImage backgroundImageForState(int state) {
+        return backgroundImages.get(state);
+    }
+
     public void setBackgroundImage(UIImage image, int state) {
-        images.put(state, image);
+        backgroundImages.put(state, image);
     }
 
     public UIImageView imageView() {

@@ -28,6 +28,19 @@ public class UIImage {
         return new UIImage(url);
     }
 
+    /**
+     * Images of the same bundle file are equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UIImage && ((UIImage) o).resource.toString().equals(resource.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return resource.toString().hashCode();
+    }
+
     public UIImage imageWithRenderingMode(int mode) {
         return new UIImage(resource);
     }

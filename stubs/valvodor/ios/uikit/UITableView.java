@@ -16,7 +16,7 @@ public class UITableView extends UIView {
     private UITableViewDataSource dataSource;
     private UITableViewDelegate delegate;
     private double rowHeight = 44;
-    private boolean allowsSelection = true;
+    private boolean allowsSelection = true, needsReload = true;
     private NSIndexPath selected;
     private final List<List<UITableViewCell>> shown = new ArrayList<>();
     private final List<UIView> headers = new ArrayList<>();
@@ -40,6 +40,7 @@ public class UITableView extends UIView {
 
     public void setDataSource(UITableViewDataSource dataSource) {
         this.dataSource = dataSource;
+        needsReload = true;
     }
 
     public UITableViewDelegate delegate() {
@@ -72,7 +73,18 @@ public class UITableView extends UIView {
     public void setSeparatorStyle(int style) {
     }
 
+    /**
+     * A table that has not loaded its rows yet loads them in its first layout pass.
+     */
+    @Override
+    public void layoutSubviews() {
+        if (needsReload)
+            reloadData();
+        super.layoutSubviews();
+    }
+
     public void reloadData() {
+        needsReload = false;
         for (List<UITableViewCell> section : shown) {
             for (UITableViewCell cell : section) {
                 cell.removeFromSuperview();

@@ -163,7 +163,12 @@ public class UIView extends NSObject {
     public void setContentHuggingPriority(float priority, int axis) {
     }
 
+    /**
+     * The layout pass reaches every subview; no frame is computed.
+     */
     public void layoutSubviews() {
+        for (UIView view : subviews)
+            view.layoutSubviews();
     }
 
     public void drawRect(CGRect rect) {

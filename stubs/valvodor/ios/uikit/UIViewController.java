@@ -117,6 +117,8 @@ public class UIViewController extends NSObject {
             from.view().removeFromSuperview();
         if (container != null)
             container.addSubview(to.view());
+        if (shown)
+            to.view().layoutSubviews();
         if (shown && from != null)
             from.didHide(animated);
         if (shown)

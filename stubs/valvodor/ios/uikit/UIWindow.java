@@ -39,6 +39,7 @@ public class UIWindow extends UIView {
         visible = true;
         if (root != null) {
             root.willShow(false);
+            root.view().layoutSubviews();
             root.didShow(false);
         }
     }
