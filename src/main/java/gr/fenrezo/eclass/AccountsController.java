@@ -105,7 +105,7 @@ public class AccountsController extends UIViewController {
         table.setDataSource(new UITableViewDataSource() {
             @Override
             public UITableViewCell cellForRowAtIndexPath(UITableView tableView, NSIndexPath indexPath) {
-                AccountCell cell = (AccountCell) tableView.dequeueReusableCellWithIdentifier("ToolCell");
+                AccountCell cell = (AccountCell) tableView.dequeueReusableCellWithIdentifier(AccountCell.CELLID);
                 if (cell == null) {
                     cell = new AccountCell();
                 }
