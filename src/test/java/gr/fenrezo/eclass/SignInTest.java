@@ -53,7 +53,14 @@ class SignInTest extends AppDriver {
     }
 
     private static void webSignIn(String user, String pass) throws Exception {
-        WKWebView page = onMain(() -> first(top().view(), WKWebView.class));
+        submit(onMain(() -> first(top().view(), WKWebView.class)), user, pass);
+        waitFor(() -> top() instanceof PortfolioController ? true : null);
+    }
+
+    /**
+     * Fills in and sends the sign-in form the page shows.
+     */
+    static void submit(WKWebView page, String user, String pass) throws Exception {
         waitFor(() -> page.pageText().contains("<form") ? true : null);
         onMain(() -> {
             NSMutableURLRequest submit = new NSMutableURLRequest(page.URL());
@@ -61,7 +68,6 @@ class SignInTest extends AppDriver {
             submit.setHTTPBody(NSData.dataWithBytes(("uname=" + user + "&pass=" + pass).getBytes()));
             page.loadRequest(submit);
         });
-        waitFor(() -> top() instanceof PortfolioController ? true : null);
     }
 
     private static UITableView accountsTable() {
