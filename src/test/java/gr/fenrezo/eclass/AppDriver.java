@@ -17,6 +17,8 @@ import courseserver.CourseServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * What the tests share: a sandbox of their own, the course-server stand-in on a free loopback port
@@ -45,6 +47,7 @@ abstract class AppDriver {
             "announcement: default | 1 | App news");
 
     static Path sandbox;
+    static final Map<String, CourseServer> servers = new HashMap<>();
 
     static {
         try {
@@ -63,6 +66,7 @@ abstract class AppDriver {
         Files.writeString(file, data);
         CourseServer server = new CourseServer(0, file);
         server.start();
+        servers.put("http://127.0.0.1:" + server.port(), server);
         return "http://127.0.0.1:" + server.port();
     }
 
