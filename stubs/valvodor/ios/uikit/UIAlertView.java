@@ -24,10 +24,6 @@ public class UIAlertView extends UIView {
         buttons.addAll(Arrays.asList(otherButtonTitles));
     }
 
-    public String title() {
-        return title;
-    }
-
     public String message() {
         return message;
     }
@@ -38,10 +34,6 @@ public class UIAlertView extends UIView {
 
     public String buttonTitleAtIndex(int index) {
         return buttons.get(index);
-    }
-
-    public int cancelButtonIndex() {
-        return cancelButtonIndex;
     }
 
     public void show() {

@@ -15,10 +15,6 @@ public class UIButton extends UIControl {
         return new UIButton();
     }
 
-    public String titleForState(int state) {
-        return titles.get(state);
-    }
-
     public void setTitle(String title, int state) {
         titles.put(state, title);
     }

@@ -16,10 +16,6 @@ public class UIGestureRecognizer extends NSObject {
         this.action = action;
     }
 
-    public UIView view() {
-        return view;
-    }
-
     void setView(UIView view) {
         this.view = view;
     }

@@ -15,10 +15,6 @@ public class UIImageView extends UIView {
         super(frame);
     }
 
-    public UIImage image() {
-        return image;
-    }
-
     public void setImage(UIImage image) {
         this.image = image;
     }

@@ -59,10 +59,6 @@ public class UITableView extends UIView {
         this.rowHeight = rowHeight;
     }
 
-    public boolean allowsSelection() {
-        return allowsSelection;
-    }
-
     public void setAllowsSelection(boolean allowsSelection) {
         this.allowsSelection = allowsSelection;
     }

@@ -20,10 +20,6 @@ public class UITextField extends UIControl {
         this.text = text == null ? "" : text;
     }
 
-    public String placeholder() {
-        return placeholder;
-    }
-
     public void setPlaceholder(String placeholder) {
         this.placeholder = placeholder;
     }
@@ -42,10 +38,6 @@ public class UITextField extends UIControl {
 
     public void setSecureTextEntry(boolean secure) {
         this.secure = secure;
-    }
-
-    public boolean isFirstResponder() {
-        return firstResponder;
     }
 
     public boolean becomeFirstResponder() {

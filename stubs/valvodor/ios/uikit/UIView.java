@@ -122,16 +122,8 @@ public class UIView extends NSObject {
         return new ArrayList<>(recognizers);
     }
 
-    public UIColor backgroundColor() {
-        return backgroundColor;
-    }
-
     public void setBackgroundColor(UIColor color) {
         backgroundColor = color;
-    }
-
-    public UIColor tintColor() {
-        return tintColor;
     }
 
     public void setTintColor(UIColor color) {
