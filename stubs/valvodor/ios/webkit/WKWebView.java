@@ -6,17 +6,15 @@ package valvodor.ios.webkit;
 import valvodor.ios.foundation.NSError;
 import valvodor.ios.foundation.NSMutableURLRequest;
 import valvodor.ios.foundation.NSURL;
+import valvodor.ios.foundation.NSURLConnection;
 import valvodor.ios.foundation.NSURLRequest;
 import valvodor.ios.uikit.UIScrollView;
 import valvodor.ios.uikit.UIView;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 public class WKWebView extends UIView {
 
@@ -69,19 +67,7 @@ public class WKWebView extends UIView {
                 return;
             }
             try {
-                HttpURLConnection con = (HttpURLConnection) new URL(address).openConnection();
-                con.setInstanceFollowRedirects(false);
-                con.setConnectTimeout((int) (request.timeoutInterval() * 1000));
-                con.setReadTimeout((int) (request.timeoutInterval() * 1000));
-                con.setRequestMethod(request.HTTPMethod());
-                for (Map.Entry<String, String> header : request.allHTTPHeaderFields().entrySet())
-                    con.setRequestProperty(header.getKey(), header.getValue());
-                if (request.HTTPBody() != null) {
-                    con.setDoOutput(true);
-                    try (OutputStream out = con.getOutputStream()) {
-                        out.write(request.HTTPBody().bytes());
-                    }
-                }
+                HttpURLConnection con = NSURLConnection.connect(request, false);
                 int status = con.getResponseCode();
                 String location = con.getHeaderField("Location");
                 if (status / 100 == 3 && location != null) {

@@ -3,6 +3,7 @@ package gr.fenrezo.eclass;
 import static example.UserSession.all;
 import static example.UserSession.onMain;
 import static example.UserSession.screen;
+import static example.UserSession.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 class AnnouncementsTest extends AppDriver {
 
@@ -52,31 +54,33 @@ class AnnouncementsTest extends AppDriver {
     /**
      * Serves this JSON and checks it for announcements under the given id.
      */
-    private static void check(String json, String id) throws Exception {
+    private static CountDownLatch check(String json, String id) throws Exception {
+        CountDownLatch served = new CountDownLatch(1);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", ex -> {
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
+            served.countDown();
         });
         http.start();
         new Announcements("http://127.0.0.1:" + http.getAddress().getPort() + "/a.json", id).check();
-        Thread.sleep(500);
-        http.stop(0);
+        return served;
     }
 
     @Test
     void everyVersionAboveTheSeenOneIsShownAndTheHighestIsKept() throws Exception {
         NSUserDefaults.standardUserDefaults().setInteger(3, "announcements.order");
         check("[{\"version\": 5, \"text\": \"five\"}, {\"version\": 2, \"text\": \"two\"}, {\"version\": 4, \"text\": \"four\"}]", "order");
-        assertTrue(shown("five\n\nfour\n\n"));
+        waitFor(() -> shown("five\n\nfour\n\n") ? true : null);
         assertEquals(5, NSUserDefaults.standardUserDefaults().integerForKey("announcements.order"));
     }
 
     @Test
     void anEntryWithoutAVersionShowsNothing() throws Exception {
-        check("[{\"version\": 7, \"text\": \"seven\"}, {\"text\": \"no version\"}]", "bad");
+        check("[{\"version\": 7, \"text\": \"seven\"}, {\"text\": \"no version\"}]", "bad").await();
+        Thread.sleep(300);
         assertTrue(!shown("seven\n\n"));
         assertEquals(0, NSUserDefaults.standardUserDefaults().integerForKey("announcements.bad"));
     }

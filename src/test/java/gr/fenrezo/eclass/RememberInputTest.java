@@ -19,9 +19,9 @@ class RememberInputTest extends AppDriver {
      */
     @BeforeAll
     static void launchTwice() throws Exception {
-        Process first = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "-Dapp.sandbox=" + sandbox,
+        Process first = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "-Dapp.sandbox=" + sandbox,
                 Main.class.getName(), "eclass://first.example").redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 200 && !new File(sandbox.toFile(), "Library/user.db").exists(); i++)
+        for (int i = 0; i < 600 && !new File(sandbox.toFile(), "Library/user.db").exists(); i++)
             Thread.sleep(50);
         Thread.sleep(1000);
         first.destroy();
