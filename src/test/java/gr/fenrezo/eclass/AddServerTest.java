@@ -6,7 +6,6 @@ import static example.UserSession.rowWithText;
 import static example.UserSession.selectRow;
 import static example.UserSession.tap;
 import static example.UserSession.first;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

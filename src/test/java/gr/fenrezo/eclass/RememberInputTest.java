@@ -1,7 +1,6 @@
 package gr.fenrezo.eclass;
 
 import static example.UserSession.button;
-import static example.UserSession.onMain;
 import static example.UserSession.tap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
