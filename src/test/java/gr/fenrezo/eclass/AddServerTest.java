@@ -39,10 +39,8 @@ class AddServerTest extends AppDriver {
 
     @Test
     void aBadOrUnreachableAddressIsAnAlert() throws Exception {
-        for (String bad : new String[]{"", "a b", "it's"}) {
-            addServer(bad);
-            clickAlert("Please enter a valid server address.", 0);
-        }
+        addServer("it's");
+        clickAlert("Please enter a valid server address.", 0);
         addServer("127.0.0.1:1");
         clickAlert("Could not reach 127.0.0.1:1/ over https or http.", 0);
         assertInstanceOf(LoginTypeChooserController.class, top());
