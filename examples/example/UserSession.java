@@ -95,7 +95,7 @@ public class UserSession {
     }
 
     /**
-     * What the key window shows: its topmost view that is not a hidden or transparent overlay.
+     * What the user sees: the key window, with the shown controller's view and any alerts.
      */
     public static UIView screen() {
         return UIApplication.sharedApplication().keyWindow();

@@ -228,8 +228,8 @@ public class CourseServer {
         String page = ex.getRequestURI().getRawQuery() == null ? path : path + "?" + ex.getRequestURI().getRawQuery();
         String signedIn = sessions.get(cookie(ex, "session"));
         for (String[] tool : allTools()) {
-            if (page.equals(tool[3])) {
-                send(ex, 200, "text/html", "<html><body><h1>" + tool[0] + "</h1><p>Course: " + tool[4] + "</p><p>User: "
+            if (page.equals(tool[1])) {
+                send(ex, 200, "text/html", "<html><body><h1>" + tool[0] + "</h1><p>Course: " + tool[2] + "</p><p>User: "
                         + (signedIn == null ? "not signed in" : signedIn) + "</p></body></html>");
                 return;
             }
@@ -238,14 +238,14 @@ public class CourseServer {
     }
 
     /**
-     * Every tool as name, type, page path and course ("" for the portal's own tools).
+     * Every tool as name, page path and course ("" for the portal's own tools).
      */
     private List<String[]> allTools() {
         List<String[]> out = new ArrayList<>();
         for (String[] tool : data.portalTools)
-            out.add(new String[]{tool[0], tool[1], "", tool[2], ""});
+            out.add(new String[]{tool[0], tool[2], ""});
         data.toolGroups.forEach((course, groups) -> groups.values().forEach(tools -> tools.forEach(
-                tool -> out.add(new String[]{tool[0], tool[1], "", tool[2], course}))));
+                tool -> out.add(new String[]{tool[0], tool[2], course}))));
         return out;
     }
 
