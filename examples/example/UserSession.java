@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The host's part, as a user does it: starts the app, signs in to a course server with a password,
- * prints the courses, the first course's tools and a tool's page, then quits.
+ * prints the courses, the first course's tools and a tool's page, then quits; on a failed step, says why and exits with 1.
  * Arguments: server address, user, password.
  */
 public class UserSession {
@@ -29,12 +29,18 @@ public class UserSession {
         new Thread(() -> Main.main(new String[0]), "main-thread").start();
         try {
             actAsUser(args);
-        } finally {
             System.exit(0);
+        } catch (Throwable e) {
+            System.out.println("Stopped: " + e.getMessage());
+            System.exit(1);
         }
     }
 
     private static void actAsUser(String[] args) throws Exception {
+        waitFor(() -> first(screen(), UITextField.class) != null || button("button-add-1.png") != null ? true : null);
+        UIButton add = button("button-add-1.png");
+        if (add != null)
+            tap(add);
         UITextField address = waitFor(() -> first(screen(), UITextField.class));
         onMain(() -> address.setText(args[0]));
         tap(button("button-next-1.png"));
