@@ -37,9 +37,7 @@ public class UserSession {
     }
 
     private static void actAsUser(String[] args) throws Exception {
-        waitFor(() -> first(screen(), UITextField.class) != null || button("button-add-1.png") != null ? true : null);
-        UIButton add = button("button-add-1.png");
-        if (add != null)
+        if (waitFor(() -> first(screen(), UITextField.class) != null ? screen() : button("button-add-1.png")) instanceof UIButton add)
             tap(add);
         UITextField address = waitFor(() -> first(screen(), UITextField.class));
         onMain(() -> address.setText(args[0]));
