@@ -163,13 +163,14 @@ public class CourseController extends UIViewController {
             // info is published to the table only on success.
             if (result) {
                 course = info;
+                table.setUserInteractionEnabled(true);
                 hightlight.setText("      " + course.title);
                 table.reloadData();
                 view().layoutSubviews();
                 FogOfWar.setEnabled(false);
             } else {
-                // On failure the table stays empty and non-interactive. Nothing in this class
-                // turns interaction back on.
+                // On failure the table stays empty and non-interactive until a later load
+                // succeeds.
                 table.setUserInteractionEnabled(false);
             }
         });

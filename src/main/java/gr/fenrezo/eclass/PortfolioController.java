@@ -195,6 +195,7 @@ public class PortfolioController extends UIViewController {
                                 // Courses are replaced only after a successful fetch. This is the
                                 // only path that clears stillUpdating without cleanup.
                                 courses = info;
+                                table.setUserInteractionEnabled(true);
                                 table.reloadData();
                                 FogOfWar.setEnabled(false);
                                 stillUpdating = false;

@@ -5,6 +5,7 @@ import static example.UserSession.onMain;
 import static example.UserSession.text;
 import static example.UserSession.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
@@ -14,9 +15,12 @@ import valvodor.ios.webkit.WKWebView;
 import gr.fenrezo.eclass.server.AccountManager;
 import gr.fenrezo.eclass.server.KeyHolder;
 
+import courseserver.CourseServer;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.nio.file.Files;
 import java.util.List;
 
 class PortfolioTest extends AppDriver {
@@ -49,6 +53,22 @@ class PortfolioTest extends AppDriver {
         UITableView table = onMain(() -> first(top().view(), UITableView.class));
         assertEquals(2, table.numberOfSections());
         assertEquals(List.of("Course One (C1)", "Course Two (C2)"), rows(table));
+    }
+
+    @Test
+    void aPortfolioLoadedAfterAFailedOneCanBeTapped() throws Exception {
+        String address = server(DATA);
+        signIn(address, "alice", "secret");
+        PortfolioController portfolio = (PortfolioController) top();
+        UITableView table = onMain(() -> first(portfolio.view(), UITableView.class));
+        int port = servers.get(address).port();
+        servers.get(address).stop();
+        onMain(portfolio::updateData);
+        clickAlert("Could not connect to the server.", 0);
+        assertFalse(onMain(table::isUserInteractionEnabled));
+        new CourseServer(port, Files.writeString(Files.createTempFile(sandbox, "data", ".txt"), DATA)).start();
+        onMain(portfolio::updateData);
+        waitFor(() -> table.isUserInteractionEnabled() ? true : null);
     }
 
     @Test

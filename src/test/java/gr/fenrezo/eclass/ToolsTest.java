@@ -10,6 +10,7 @@ import static example.UserSession.tap;
 import static example.UserSession.text;
 import static example.UserSession.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -21,6 +22,8 @@ import valvodor.ios.uikit.UITableView;
 import valvodor.ios.uikit.UITableViewCell;
 import valvodor.ios.uikit.UIView;
 import valvodor.ios.webkit.WKWebView;
+
+import gr.fenrezo.eclass.courses.CourseInfo;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -93,6 +96,19 @@ class ToolsTest extends AppDriver {
         assertInstanceOf(CourseController.class, top());
         tap(button("button-log-out-1.png"));
         assertInstanceOf(AccountsController.class, top());
+    }
+
+    @Test
+    void aCourseLoadedAfterAFailedOneCanBeTapped() throws Exception {
+        signIn(server, "alice", "secret");
+        selectRow(onMain(() -> first(top().view(), UITableView.class)), NSIndexPath.indexPathForRowInSection(0, 0));
+        CourseController course = (CourseController) top();
+        UITableView tools = onMain(() -> first(course.view(), UITableView.class));
+        onMain(() -> course.updateToCourse(new CourseInfo("C9", "Not Alice's", "")));
+        clickAlert("The request failed.", 0);
+        assertFalse(onMain(tools::isUserInteractionEnabled));
+        onMain(() -> course.updateToCourse(new CourseInfo("C1", "Course One", "first")));
+        waitFor(() -> tools.isUserInteractionEnabled() ? true : null);
     }
 
     @Test
