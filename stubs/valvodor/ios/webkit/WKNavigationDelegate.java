@@ -19,4 +19,10 @@ public interface WKNavigationDelegate {
 
     default void didFailNavigation(WKWebView webView, WKNavigation navigation, NSError error) {
     }
+
+    /**
+     * A load that fails before any page is shown: no connection, a bad address, too many redirects.
+     */
+    default void didFailProvisionalNavigation(WKWebView webView, WKNavigation navigation, NSError error) {
+    }
 }

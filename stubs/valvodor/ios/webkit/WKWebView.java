@@ -99,6 +99,6 @@ public class WKWebView extends UIView {
 
     private void fail(WKNavigation navigation, long code, String description) {
         if (navigationDelegate != null)
-            navigationDelegate.didFailNavigation(this, navigation, new NSError(code, description));
+            navigationDelegate.didFailProvisionalNavigation(this, navigation, new NSError(code, description));
     }
 }

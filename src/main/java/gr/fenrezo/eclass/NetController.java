@@ -70,11 +70,16 @@ public class NetController extends UIViewController {
         web.setNavigationDelegate(new WKNavigationDelegate() {
             @Override
             public void didFailNavigation(WKWebView webView, WKNavigation navigation, NSError error) {
-                // Either callback removes the overlay that update switches on.
+                // Each callback removes the overlay that update switches on.
                 FogOfWar.setEnabled(false);
                 // -999: navigation was cancelled
                 if (error.code() != -999)
                     new UIAlertView(μ("CONNECTIONERRORTITLE"), μ("CONNECTIONERROR"), null, μ("ACK")).show();
+            }
+
+            @Override
+            public void didFailProvisionalNavigation(WKWebView webView, WKNavigation navigation, NSError error) {
+                didFailNavigation(webView, navigation, error);
             }
 
             @Override

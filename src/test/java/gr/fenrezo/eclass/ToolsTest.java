@@ -55,10 +55,13 @@ class ToolsTest extends AppDriver {
     private static String page() throws Exception {
         WKWebView web = onMain(() -> first(top().view(), WKWebView.class));
         String page = waitFor(() -> web.pageText().contains("<h1>") ? web.pageText() : null);
-        UIView fog = onMain(() -> screen().subviews().stream().filter(v -> v.subviews().stream()
-                .anyMatch(l -> l instanceof UILabel && "Loading".equals(((UILabel) l).text()))).findFirst().get());
-        assertEquals(0.0, fog.alpha());
+        assertEquals(0.0, fog().alpha());
         return page;
+    }
+
+    private static UIView fog() {
+        return onMain(() -> screen().subviews().stream().filter(v -> v.subviews().stream()
+                .anyMatch(l -> l instanceof UILabel && "Loading".equals(((UILabel) l).text()))).findFirst().get());
     }
 
     @Test
@@ -120,6 +123,7 @@ class ToolsTest extends AppDriver {
         servers.get(address).stop();
         selectRow(tools, NSIndexPath.indexPathForRowInSection(0, 0));
         clickAlert("Could not connect to the server.", 0);
+        assertEquals(0.0, fog().alpha());
     }
 
     @Test
