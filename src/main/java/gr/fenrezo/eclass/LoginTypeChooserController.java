@@ -83,6 +83,7 @@ public class LoginTypeChooserController extends UIViewController implements Hybe
 	private void credTypeResolve(Boolean hideFogOfWar) {
 		FogOfWar.setEnabled(true);
 		if (checkValid(url)) {
+			authTypes.clear();
 			Session.requestFromServer((domainName + "modules/mobile/midentity.php"), new NSXMLParserDelegate() {
 						@Override
 						public void didStartElement(NSXMLParser parser, String elementName, String namespaceURI, String qualifiedName, Map<String, String> attributeDict) {
@@ -146,8 +147,9 @@ public class LoginTypeChooserController extends UIViewController implements Hybe
 		Main.addListener(this);
 		if (url.text().length() == 0)
 			url.becomeFirstResponder();
-		if (defaultURL != null) { //set from the launch URL
+		if (defaultURL != null) { //set from the launch URL, on the first appearance only
 			url.setText(defaultURL);
+			defaultURL = null;
 		}
 	}
 

@@ -35,6 +35,10 @@ class AddServerTest extends AppDriver {
         assertInstanceOf(UrlCredentialsController.class, top());
         addServer(several);
         assertInstanceOf(AuthTypeController.class, top());
+        onMain(() -> nav().popViewControllerAnimated(false));
+        type(0, password);
+        tap(button("button-next-1.png"));
+        assertInstanceOf(CredentialsController.class, top());
     }
 
     @Test
