@@ -12,17 +12,18 @@ import java.nio.charset.StandardCharsets;
 
 public class NSString extends NSObject {
 
-    private static final String UNRESERVED = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_.~";
+    private static final String LEGAL = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_.~!*'();:@&=+$,/?#[]";
 
     /**
-     * Percent-escapes every UTF-8 byte outside the unreserved characters; null gives null.
+     * Percent-escapes every UTF-8 byte that may not stand in a URL as it is, so the reserved
+     * characters (& = + / ? ...) stay; null gives null.
      */
     public static String stringByAddingPercentEscapesUsingEncoding(String str, long encoding) {
         if (str == null)
             return null;
         StringBuilder out = new StringBuilder();
         for (byte b : str.getBytes(StandardCharsets.UTF_8)) {
-            if (b >= 0 && UNRESERVED.indexOf(b) >= 0)
+            if (b >= 0 && LEGAL.indexOf(b) >= 0)
                 out.append((char) b);
             else
                 out.append(String.format("%%%02X", b & 0xff));

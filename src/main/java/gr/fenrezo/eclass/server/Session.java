@@ -5,7 +5,6 @@ import valvodor.ios.foundation.NSError;
 import valvodor.ios.foundation.NSHTTPURLResponse;
 import valvodor.ios.foundation.NSMutableURLRequest;
 import valvodor.ios.foundation.NSObject;
-import valvodor.ios.foundation.NSString;
 import valvodor.ios.foundation.NSURL;
 import valvodor.ios.foundation.NSURLConnection;
 import valvodor.ios.foundation.NSURLRequest;
@@ -18,6 +17,9 @@ import valvodor.rt.StrongReference;
 
 import gr.fenrezo.eclass.server.URLDef.Result;
 import gr.fenrezo.eclass.utils.Translator;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Static HTTP helpers. The underlying requests are synchronous; the callback-style methods wrap
@@ -71,8 +73,8 @@ public class Session {
 
     public static String loginWith(String domain, String user, String pass, StrongReference<Result> err) {
         NSData data = request(domain + URLDef.LOGIN,
-                URLDef.USER + "=" + NSString.stringByAddingPercentEscapesUsingEncoding(user, 4) + "&"
-                + URLDef.PASS + "=" + NSString.stringByAddingPercentEscapesUsingEncoding(pass, 4),
+                URLDef.USER + "=" + URLEncoder.encode(user, StandardCharsets.UTF_8) + "&"
+                + URLDef.PASS + "=" + URLEncoder.encode(pass, StandardCharsets.UTF_8),
                 err);
         // The body of a successful login is the token text, decoded with the platform default
         // charset.

@@ -3,6 +3,7 @@ package gr.fenrezo.eclass.server;
 import static example.UserSession.onMain;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import valvodor.ios.uikit.UIApplication;
@@ -47,7 +48,7 @@ class SessionTest {
         http.start();
         answers = "http://127.0.0.1:" + http.getAddress().getPort();
         Path data = sandbox.resolve("data.txt");
-        Files.writeString(data, "institute: I\nlogintype: Password\nuser: alice | secret |\n");
+        Files.writeString(data, "institute: I\nlogintype: Password\nuser: alice | secret |\nuser: eve | a+b&c=d |\n");
         CourseServer server = new CourseServer(0, data);
         server.start();
         courses = "http://127.0.0.1:" + server.port() + "/";
@@ -72,6 +73,13 @@ class SessionTest {
         assertEquals(URLDef.Result.CONNECTIONSTATUSERROR, answer(answers + "/500/a-longer-answer-than-fifteen", body));
         assertEquals(URLDef.Result.CONNECTIONERROR, answer(answers + "/200/-", body));
         assertEquals(URLDef.Result.INVALIDURL, answer("http://bad host", body));
+    }
+
+    @Test
+    void aPasswordWithFormCharactersSignsIn() {
+        StrongReference<URLDef.Result> status = new StrongReference<>();
+        assertNotNull(Session.loginWith(courses, "eve", "a+b&c=d", status));
+        assertEquals(URLDef.Result.OK, status.get());
     }
 
     private static String retrieve(String account, StrongReference<URLDef.Result> status) {
