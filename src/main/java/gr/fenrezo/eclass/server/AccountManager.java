@@ -30,8 +30,11 @@ public class AccountManager {
             token = token.substring(pos + 1);
         }
         // The new row id is returned and becomes the keychain key. Credentials go to the keychain,
-        // never into the accounts table.
-        String id = String.valueOf(Database.query("insert into accounts (name, domain, sso) values ('" + Database.escape(name) + "','" + Database.escape(url) + "','" + Database.escape(sso) + "');"));
+        // never into the accounts table. Values are stored percent-escaped, as toName reads them.
+        String id = String.valueOf(Database.query("insert into accounts (name, domain, sso) values ('"
+                + Database.escape(NSString.stringByAddingPercentEscapesUsingEncoding(name, 4)) + "','"
+                + Database.escape(NSString.stringByAddingPercentEscapesUsingEncoding(url, 4)) + "','"
+                + Database.escape(NSString.stringByAddingPercentEscapesUsingEncoding(sso, 4)) + "');"));
         KeyHolder.setUsername(id, user);
         KeyHolder.setPassword(id, pass);
         KeyHolder.setToken(id, token);
