@@ -42,7 +42,7 @@ public class CourseCell extends UITableViewCell {
         layer.setBackgroundColor(UIColor.clearColor());
         contentView().setFrame(new CGRect(0, 0, Toolbox.SCREEN_WIDTH, CELLHEIGHT));
 
-        leftColor = new UIView(new CGRect(0, 0, Toolbox.SCREEN_WIDTH * Toolbox.toRatioY(40), CELLHEIGHT));
+        leftColor = new UIView(new CGRect(0, 0, Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(40), CELLHEIGHT));
         layer.addSubview(leftColor);
 
         UIImageView icon = new UIImageView(new CGRect(Toolbox.SCREEN_WIDTH - Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(95), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(110),
@@ -68,12 +68,15 @@ public class CourseCell extends UITableViewCell {
     }
 
     /**
-     * The previous label view is removed first. Without that, a reused cell would stack old titles
-     * under the new one. A null code gives the plain two-line label.
+     * The previous label views are removed first. Without that, a reused cell would stack old
+     * titles under the new one. A null code gives the plain two-line label.
      */
     public void update(String title, String code) {
         if (labelView != null) {
             labelView.removeFromSuperview();
+        }
+        if (labelWitIconView != null) {
+            labelWitIconView.removeFromSuperview();
         }
         labelView = (code != null) ? labelView(title, code) : labelView(title);
         layer.addSubview(labelView);
@@ -90,6 +93,9 @@ public class CourseCell extends UITableViewCell {
     private void update(String title, UIImage image, UIColor color) {
         if (labelWitIconView != null) {
             labelWitIconView.removeFromSuperview();
+        }
+        if (labelView != null) {
+            labelView.removeFromSuperview();
         }
         labelWitIconView = labelWitIconView(title, image, color);
         layer.addSubview(labelWitIconView);
