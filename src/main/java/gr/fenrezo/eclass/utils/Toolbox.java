@@ -108,7 +108,7 @@ public class Toolbox {
         label.setTranslatesAutoresizingMaskIntoConstraints(false);
         targetView.addSubview(label);
 
-        label.widthAnchor().constraintEqualToAnchor(likeView.widthAnchor(), 1, -toRatioX(80)).setActive(true);
+        label.widthAnchor().constraintEqualToAnchor(likeView.widthAnchor(), 1, -SCREEN_WIDTH * toRatioX(80)).setActive(true);
         // The height is a multiplier of targetView's height, not a constant.
         label.heightAnchor().constraintEqualToAnchor(targetView.heightAnchor(), toRatioY(70)).setActive(true);
         label.topAnchor().constraintEqualToAnchor(likeView.bottomAnchor(), SCREEN_HEIGHT * toRatioY(30)).setActive(true);
@@ -145,7 +145,7 @@ public class Toolbox {
      */
     public static void addBackgroundImage(UIView targetView, UIImage image) {
 
-        final UIImageView imgView = new UIImageView(new CGRect(0, 0, 414, 736));
+        final UIImageView imgView = new UIImageView(targetView.bounds());
         imgView.setImage(image);
         // 18: flexible width and flexible height
         imgView.setAutoresizingMask(18);
