@@ -147,7 +147,7 @@ public class CredentialsController extends UIViewController implements Hybernate
 
 	    navigationItem().setRightBarButtonItem(new UIBarButtonItem(UIImage.imageNamed("info"), 0, () -> {
 	        NetController controller = new NetController(null, false);
-	        controller.lazyUpdate("https://resources.app.example/app-info/info.en.html", "Information", null, false);
+	        controller.lazyUpdate("https://resources.app.example/app-info/info.en.html", null, "Information", false);
 	        navigationController().pushViewController(controller, true);
 	    }));
 		if(oldID == null) {
