@@ -166,6 +166,7 @@ public class ToolView extends UIView {
 
         UILabel name;
         UIView layer;
+        UIButton but;
 
         public Cell() {
             super(0, CELLID);
@@ -202,7 +203,11 @@ public class ToolView extends UIView {
         public void update(ToolInfo toolInfo){
             name.setText(toolInfo.name);
             
-            UIButton but = UIButton.buttonWithType(0);
+            // The button of the row this cell showed before goes, with its handler.
+            if (but != null) {
+                but.removeFromSuperview();
+            }
+            but = UIButton.buttonWithType(0);
             but.setFrame(layer.frame());
             but.setBackgroundColor(UIColor.clearColor());
             
