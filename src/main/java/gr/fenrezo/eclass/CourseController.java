@@ -20,6 +20,7 @@ import gr.fenrezo.eclass.courses.CourseInfo;
 import gr.fenrezo.eclass.courses.ToolInfo;
 import gr.fenrezo.eclass.server.AccountManager;
 import gr.fenrezo.eclass.server.Session;
+import gr.fenrezo.eclass.server.URLDef;
 import gr.fenrezo.eclass.utils.FogOfWar;
 import gr.fenrezo.eclass.utils.Theme;
 import gr.fenrezo.eclass.utils.Toolbox;
@@ -66,7 +67,7 @@ public class CourseController extends UIViewController {
         table.setDataSource(new UITableViewDataSource() {
             @Override
             public UITableViewCell cellForRowAtIndexPath(UITableView tableView, NSIndexPath indexPath) {
-                CourseCell cell = (CourseCell) tableView.dequeueReusableCellWithIdentifier("CourseCell");
+                CourseCell cell = (CourseCell) tableView.dequeueReusableCellWithIdentifier(CourseCell.CELLID);
                 if (cell == null)
                     cell = new CourseCell();
                 cell.setSelectionStyle(UITableViewCellSelectionStyle.Gray);
@@ -157,7 +158,7 @@ public class CourseController extends UIViewController {
         if (table != null) table.reloadData();
         info.empty();
         // The course code is appended to the query as is.
-        Session.requestWithToken(AccountManager.getAccountURL(accountId), token, "/modules/mobile/mtools.php?profile=mobile&course=" + info.code, info, result -> {
+        Session.requestWithToken(AccountManager.getAccountURL(accountId), token, URLDef.TOOLS + "&course=" + info.code, info, result -> {
             FogOfWar.setEnabled(false);
             view().layoutSubviews();
             // info is published to the table only on success.

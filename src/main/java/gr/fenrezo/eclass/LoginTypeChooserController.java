@@ -15,6 +15,7 @@ import valvodor.ios.uikit.UIViewController;
 import gr.fenrezo.eclass.server.AccountManager;
 import gr.fenrezo.eclass.server.Database;
 import gr.fenrezo.eclass.server.Session;
+import gr.fenrezo.eclass.server.URLDef;
 import gr.fenrezo.eclass.utils.FogOfWar;
 import gr.fenrezo.eclass.utils.HybernateListener;
 import gr.fenrezo.eclass.utils.Theme;
@@ -84,7 +85,7 @@ public class LoginTypeChooserController extends UIViewController implements Hybe
 		FogOfWar.setEnabled(true);
 		if (checkValid(url)) {
 			authTypes.clear();
-			Session.requestFromServer((domainName + "modules/mobile/midentity.php"), new NSXMLParserDelegate() {
+			Session.requestFromServer(domainName + URLDef.MODULES, new NSXMLParserDelegate() {
 						@Override
 						public void didStartElement(NSXMLParser parser, String elementName, String namespaceURI, String qualifiedName, Map<String, String> attributeDict) {
 							if (elementName.contains("auth") && attributeDict.get("title") != null)

@@ -71,7 +71,7 @@ public class PortfolioController extends UIViewController {
         Toolbox.toolbox().addLogoutButton(sender -> navigationController().popToRootViewControllerAnimated(true), view);
         view.setBackgroundColor(UIColor.whiteColor());
         // Announcements are checked each time the view is built, using the account's base URL.
-        new Announcements(AccountManager.getAccountURL(accountId) + "/modules/mobile/announcement.json", accountId).check();
+        new Announcements(AccountManager.getAccountURL(accountId) + URLDef.ANNOUNCEMENT, accountId).check();
         Toolbox.toolbox().addHightLight(μ("COURSES"), true, view);
         // Top at SCREEN_HEIGHT * toRatioY(400), height SCREEN_HEIGHT minus SCREEN_HEIGHT *
         // toRatioY(600), leaving room for the bottom info.
@@ -183,14 +183,14 @@ public class PortfolioController extends UIViewController {
             if (status.equals(URLDef.Result.OK.name())) {
                 this.token = returned;
                 InstituteInfoParser inst = new InstituteInfoParser();
-                Session.requestWithToken(AccountManager.getAccountURL(accountId), token, "/modules/mobile/midentity.php", inst, gotInst -> {
+                Session.requestWithToken(AccountManager.getAccountURL(accountId), token, URLDef.IDENTITY, inst, gotInst -> {
                     if (gotInst) {
                         String instname = inst.inst.name();
                         // The institution name is saved to the account and shown as the title.
                         AccountManager.updateName(accountId, instname);
                         setTitle(instname);
                         CourseListInfo info = new CourseListInfo();
-                        Session.requestWithToken(AccountManager.getAccountURL(accountId), token, "/modules/mobile/mportfolio.php?profile=mobile", info, gotToken -> {
+                        Session.requestWithToken(AccountManager.getAccountURL(accountId), token, URLDef.PORTFOLIO, info, gotToken -> {
                             if (gotToken) {
                                 // Courses are replaced only after a successful fetch. This is the
                                 // only path that clears stillUpdating without cleanup.

@@ -11,6 +11,7 @@ import valvodor.ios.webkit.WKNavigationDelegate;
 import valvodor.ios.webkit.WKWebView;
 
 import gr.fenrezo.eclass.server.AccountManager;
+import gr.fenrezo.eclass.server.URLDef;
 import gr.fenrezo.eclass.utils.Theme;
 import gr.fenrezo.eclass.utils.Toolbox;
 
@@ -63,7 +64,7 @@ public class UrlCredentialsController extends UIViewController {
                 // "%7C" is turned back into "|" so the stored token keeps its literal pipe
                 // characters.
                 String mytoken = navaction.request().URL().absoluteString().replace("%7C", "|");
-                if(mytoken.startsWith("eclass-token:")){
+                if(mytoken.startsWith(URLDef.ECLASS_TOKEN)){
                     // The old account is removed first so logging in again replaces the entry
                     // instead of adding a duplicate.
                     if(oldID != null){

@@ -17,6 +17,7 @@ import valvodor.ios.uikit.UIView;
 
 import gr.fenrezo.eclass.NetController;
 import gr.fenrezo.eclass.server.Database;
+import gr.fenrezo.eclass.server.URLDef;
 
 /**
  * Layout helpers that place views using numbers on a 1280 by 2278 grid, scaled to the real screen
@@ -213,7 +214,7 @@ public class Toolbox {
         return addTopButton(Theme.info, Theme.info,
                 obj -> {
                     NetController ncontroller = new NetController(null, false);
-                    ncontroller.lazyUpdate("https://resources.openeclass.org/app-info/info.en.html", "Information", null, false);
+                    ncontroller.lazyUpdate(URLDef.ABOUT_ECLASS, "Information", null, false);
                     controller.pushViewController(ncontroller, true);
                 }, targetView, false);
     }
