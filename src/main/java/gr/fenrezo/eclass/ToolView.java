@@ -15,9 +15,12 @@ import valvodor.ios.uikit.UILabel;
 import valvodor.ios.uikit.UINavigationController;
 import valvodor.ios.uikit.UITableView;
 import valvodor.ios.uikit.UITableViewCell;
+import valvodor.ios.uikit.UITableViewCellAccessoryType;
 import valvodor.ios.uikit.UITableViewDataSource;
+import valvodor.ios.uikit.UITableViewStyle;
 import valvodor.ios.uikit.UITapGestureRecognizer;
 import valvodor.ios.uikit.UIView;
+import valvodor.ios.uikit.UIViewAutoresizing;
 
 import gr.fenrezo.eclass.courses.CourseListInfo;
 import gr.fenrezo.eclass.courses.ToolInfo;
@@ -65,8 +68,7 @@ public class ToolView extends UIView {
         addGestureRecognizer(new UITapGestureRecognizer((NSSelector<UIGestureRecognizer>) (reg -> {
             dismissTools();
         })));
-        // flexible width | flexible height
-        setAutoresizingMask(18);
+        setAutoresizingMask(UIViewAutoresizing.FlexibleWidth | UIViewAutoresizing.FlexibleHeight);
         
         // The frame is only a starting value; the constraints below take over once layout runs.
         // The width leaves a 104-unit strip of this view exposed on the right.
@@ -126,7 +128,7 @@ public class ToolView extends UIView {
                 Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(207),
                 Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(992),
                 frame.getSize().getHeight() - frame.getSize().getHeight() * Toolbox.toRatioY(270)),
-                1);
+                UITableViewStyle.Grouped);
 
         table.setDataSource(new UITableViewDataSource() {
             @Override
@@ -149,8 +151,7 @@ public class ToolView extends UIView {
         });
         table.setRowHeight(CELLHEIGHT);
         table.setBackgroundColor(Theme.dark_gray);
-        // flexible height
-        table.setAutoresizingMask(16);
+        table.setAutoresizingMask(UIViewAutoresizing.FlexibleHeight);
         
         addSubview(table);
     }
@@ -187,7 +188,7 @@ public class ToolView extends UIView {
             selectIcon.setContentMode(0);
             selectIcon.setBackgroundColor(UIColor.clearColor());
             selectIcon.setAutoresizingMask(1);
-            this.setAccessoryType(0);
+            this.setAccessoryType(UITableViewCellAccessoryType.None);
             
             layer.addSubview(selectIcon);
             

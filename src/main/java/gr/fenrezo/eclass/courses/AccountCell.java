@@ -6,7 +6,10 @@ import valvodor.ios.uikit.UIFont;
 import valvodor.ios.uikit.UIImageView;
 import valvodor.ios.uikit.UILabel;
 import valvodor.ios.uikit.UITableViewCell;
+import valvodor.ios.uikit.UITableViewCellAccessoryType;
+import valvodor.ios.uikit.UITableViewCellEditingStyle;
 import valvodor.ios.uikit.UIView;
+import valvodor.ios.uikit.UIViewAutoresizing;
 
 import gr.fenrezo.eclass.utils.Theme;
 import gr.fenrezo.eclass.utils.Toolbox;
@@ -35,15 +38,13 @@ public class AccountCell extends UITableViewCell {
         UIView contentView = contentView();
         contentView.setFrame(new CGRect(0, 0, Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(1110), CELLHEIGHT));
 
-        // no accessory
-        setAccessoryType(0);
+        setAccessoryType(UITableViewCellAccessoryType.None);
 
         // The visible layer starts 3 below the cell top and is 10 shorter than the cell, leaving 3
         // above and 7 below as a gap between rows.
         layer = new UIView(new CGRect(0, 3, Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(1110), CELLHEIGHT - 10));
         layer.setBackgroundColor(UIColor.clearColor());
-        // flexible width
-        layer.setAutoresizingMask(2);
+        layer.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         // With interaction off, touches skip this layer and its subviews, so taps reach the cell
         // itself.
         layer.setUserInteractionEnabled(false);
@@ -66,7 +67,7 @@ public class AccountCell extends UITableViewCell {
         username.setFont(UIFont.systemFontOfSize(14));
         username.setBackgroundColor(UIColor.clearColor());
         username.setTextColor(Theme.light_blue);
-        username.setAutoresizingMask(2);
+        username.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         layer.addSubview(username);
 
         name = new UILabel(new CGRect(Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(240), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(120),
@@ -75,7 +76,7 @@ public class AccountCell extends UITableViewCell {
         name.setFont(UIFont.boldSystemFontOfSize(14));
         name.setBackgroundColor(UIColor.clearColor());
         name.setTextColor(UIColor.blackColor());
-        name.setAutoresizingMask(2);
+        name.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         layer.addSubview(name);
 
         url = new UILabel(new CGRect(Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(240), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(190),
@@ -84,7 +85,7 @@ public class AccountCell extends UITableViewCell {
         url.setFont(UIFont.systemFontOfSize(14));
         url.setBackgroundColor(UIColor.clearColor());
         url.setTextColor(UIColor.lightGrayColor());
-        url.setAutoresizingMask(2);
+        url.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         layer.addSubview(url);
 
         editImg = new UIImageView(new CGRect(Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(1038), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(30), Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(72), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(72)));
@@ -117,12 +118,10 @@ public class AccountCell extends UITableViewCell {
     }
 
     /**
-     * 1 is the delete editing style, so account rows offer deletion when the table is in editing
-     * mode.
+     * Account rows offer deletion when the table is in editing mode.
      */
     @Override
     public int editingStyle() {
-        // delete
-        return 1;
+        return UITableViewCellEditingStyle.Delete;
     }
 }

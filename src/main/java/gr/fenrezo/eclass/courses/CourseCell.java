@@ -8,7 +8,9 @@ import valvodor.ios.uikit.UIImage;
 import valvodor.ios.uikit.UIImageView;
 import valvodor.ios.uikit.UILabel;
 import valvodor.ios.uikit.UITableViewCell;
+import valvodor.ios.uikit.UITableViewCellAccessoryType;
 import valvodor.ios.uikit.UIView;
+import valvodor.ios.uikit.UIViewAutoresizing;
 
 import gr.fenrezo.eclass.utils.Theme;
 import gr.fenrezo.eclass.utils.Toolbox;
@@ -32,13 +34,11 @@ public class CourseCell extends UITableViewCell {
         setFrame(new CGRect(0, 0, Toolbox.SCREEN_WIDTH, CELLHEIGHT));
         layer = new UIView(new CGRect(0, 0, Toolbox.SCREEN_WIDTH, CELLHEIGHT));
         layer.setUserInteractionEnabled(false);
-        // no accessory
-        setAccessoryType(0);
+        setAccessoryType(UITableViewCellAccessoryType.None);
         contentView().addSubview(layer);
         contentView().setAutoresizesSubviews(true);
 
-        // flexible width
-        layer.setAutoresizingMask(2);
+        layer.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         layer.setBackgroundColor(UIColor.clearColor());
         contentView().setFrame(new CGRect(0, 0, Toolbox.SCREEN_WIDTH, CELLHEIGHT));
 
@@ -58,11 +58,11 @@ public class CourseCell extends UITableViewCell {
         // A 6-unit white stripe across the top, drawn over the color236 background, acts as the
         // row separator.
         UIView stripe = new UIView(new CGRect(0, 0, Toolbox.SCREEN_WIDTH, Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(6)));
-        stripe.setAutoresizingMask(2);
+        stripe.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         stripe.setBackgroundColor(UIColor.whiteColor());
         layer.addSubview(stripe);
 
-        contentView().setAutoresizingMask(2);
+        contentView().setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
 
         setBackgroundColor(Theme.color236);
     }

@@ -7,6 +7,8 @@ import valvodor.ios.uikit.UIImage;
 import valvodor.ios.uikit.UIImageView;
 import valvodor.ios.uikit.UILabel;
 import valvodor.ios.uikit.UITableViewCell;
+import valvodor.ios.uikit.UITableViewCellAccessoryType;
+import valvodor.ios.uikit.UIViewAutoresizing;
 
 /**
  * Table cell showing an icon and a white bold title on a clear background. The same class is used
@@ -25,7 +27,7 @@ public class ToolCell extends UITableViewCell {
         setFrame(new CGRect(0, 0, 320, CELLHEIGHT));
         setAutoresizesSubviews(true);
         contentView().setFrame(new CGRect(0, 0, 320, CELLHEIGHT));
-        setAccessoryType(0);
+        setAccessoryType(UITableViewCellAccessoryType.None);
         // Creates components
         img = new UIImageView(new CGRect((small ? 8 : 0) + 12, (small ? 8 : 0) + 12, (small ? 0 : 16) + 20, (small ? 0 : 16) + 20));
         img.setContentMode(0);
@@ -33,7 +35,7 @@ public class ToolCell extends UITableViewCell {
         label.setContentMode(4);
         label.setFont(UIFont.boldSystemFontOfSize(16));
         label.setBackgroundColor(UIColor.clearColor());
-        label.setAutoresizingMask(2);
+        label.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         label.setTextColor(UIColor.whiteColor());
         addSubview(img);
         addSubview(label);

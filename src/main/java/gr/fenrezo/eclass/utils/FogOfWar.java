@@ -5,6 +5,7 @@ import valvodor.ios.uikit.UIApplication;
 import valvodor.ios.uikit.UIColor;
 import valvodor.ios.uikit.UILabel;
 import valvodor.ios.uikit.UIView;
+import valvodor.ios.uikit.UIViewAutoresizing;
 
 /**
  * Full-window overlay with a centred "Loading" label. It is built when the class is first used, so
@@ -23,8 +24,7 @@ public class FogOfWar {
         fog = new UIView(window);
         fog.setBackgroundColor(UIColor.clearColor());
         fog.setAlpha(0.0);
-        // flexible width and height
-        fog.setAutoresizingMask(18);
+        fog.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth | UIViewAutoresizing.FlexibleHeight);
 
         // 100 by 50 label, centred. On a 320-wide window, x = (320 - 100) / 2 = 110.
         loadingView = new UILabel(new CGRect(

@@ -14,6 +14,7 @@ import valvodor.ios.uikit.UINavigationController;
 import valvodor.ios.uikit.UIScreen;
 import valvodor.ios.uikit.UITextField;
 import valvodor.ios.uikit.UIView;
+import valvodor.ios.uikit.UIViewAutoresizing;
 
 import gr.fenrezo.eclass.NetController;
 import gr.fenrezo.eclass.server.Database;
@@ -148,8 +149,7 @@ public class Toolbox {
 
         final UIImageView imgView = new UIImageView(targetView.bounds());
         imgView.setImage(image);
-        // 18: flexible width and flexible height
-        imgView.setAutoresizingMask(18);
+        imgView.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth | UIViewAutoresizing.FlexibleHeight);
         // 0: scale to fill
         imgView.setContentMode(0);
         targetView.addSubview(imgView);
@@ -366,8 +366,7 @@ public class Toolbox {
         //thin line
         CGRect rect4 = new CGRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT * toRatioY(8));
         final UIView infoseparator = new UIView(rect4);
-        // 2: flexible width
-        infoseparator.setAutoresizingMask(2);
+        infoseparator.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         infoseparator.setBackgroundColor(UIColor.grayColor());
         infoView.addSubview(infoseparator);
 
