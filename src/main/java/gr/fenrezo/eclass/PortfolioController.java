@@ -169,11 +169,11 @@ public class PortfolioController extends UIViewController {
         // retrieveToken stores the result status here; the callback reads it by name.
         StrongReference<URLDef.Result> returnHint = new StrongReference<>();
         Session.retrieveToken(accountId, returnHint, returned -> {
-            String status = ((URLDef.Result) returnHint.get()).name();
+            String status = returnHint.get().name();
             // No token: show the status, and offer SSO login again only for FAILED or EXPIRED.
             if (returned == null) {
                 cleanup();
-                Session.displayStatus((URLDef.Result) returnHint.get());
+                Session.displayStatus(returnHint.get());
                 if (status.equals(URLDef.Result.FAILED.name()) || status.equals(URLDef.Result.EXPIRED.name())) {
                     reloginSSO();
                 }
@@ -233,7 +233,7 @@ public class PortfolioController extends UIViewController {
                 );
             } else if (status.equals(URLDef.Result.FAILED.name()) || status.equals(URLDef.Result.EXPIRED.name())) { // failed as unauthorized or expired
                 cleanup();
-                Session.displayStatus((URLDef.Result) returnHint.get());
+                Session.displayStatus(returnHint.get());
                 reloginSSO();
             } else {
                 cleanup();

@@ -3,13 +3,11 @@ package gr.fenrezo.eclass;
 import valvodor.ios.coregraphics.CGAffineTransform;
 import valvodor.ios.coregraphics.CGRect;
 import valvodor.ios.foundation.NSIndexPath;
-import valvodor.ios.foundation.NSSelector;
 import valvodor.ios.uikit.UIButton;
 import valvodor.ios.uikit.UIColor;
 import valvodor.ios.uikit.UIControl;
 import valvodor.ios.uikit.UIControlDelegate;
 import valvodor.ios.uikit.UIEvent;
-import valvodor.ios.uikit.UIGestureRecognizer;
 import valvodor.ios.uikit.UIImageView;
 import valvodor.ios.uikit.UILabel;
 import valvodor.ios.uikit.UINavigationController;
@@ -65,9 +63,9 @@ public class ToolView extends UIView {
         setBackgroundColor(UIColor.clearColor());
         // Covers the whole view, including the uncovered strip to the right of the panel, so
         // tapping outside the panel closes it.
-        addGestureRecognizer(new UITapGestureRecognizer((NSSelector<UIGestureRecognizer>) (reg -> {
+        addGestureRecognizer(new UITapGestureRecognizer(reg -> {
             dismissTools();
-        })));
+        }));
         setAutoresizingMask(UIViewAutoresizing.FlexibleWidth | UIViewAutoresizing.FlexibleHeight);
         
         // The frame is only a starting value; the constraints below take over once layout runs.
@@ -116,12 +114,10 @@ public class ToolView extends UIView {
         
         // A null course list and an empty tool list both end up as one placeholder row. Its URL is
         // null, so tapping it does nothing.
-        List<ToolInfo> tempList = (courses == null) ? new ArrayList<ToolInfo>() : courses.getTools();
-        if(tempList.isEmpty()){
-            tempList.add(new ToolInfo(Translator.μ("NOTOOLS"), null, null, null));
+        List<ToolInfo> tools = (courses == null) ? new ArrayList<ToolInfo>() : courses.getTools();
+        if(tools.isEmpty()){
+            tools.add(new ToolInfo(Translator.μ("NOTOOLS"), null, null, null));
         }
-        // Final copy so the anonymous data source can capture the list.
-        final List<ToolInfo> tools = tempList;
 
         UITableView table = new UITableView(new CGRect(
                 Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(97),

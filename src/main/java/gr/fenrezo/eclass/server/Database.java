@@ -117,7 +117,7 @@ public class Database {
     public static void updateDatabase() {
         // Deletes the file at this path, which has the same name as the database opened at class
         // load.
-        String f = (String) Foundation.NSSearchPathForDirectoriesInDomains(9, 1, true).get(0) + File.separator + "user.db";
+        String f = Foundation.NSSearchPathForDirectoriesInDomains(9, 1, true).get(0) + File.separator + "user.db";
         new File(f).delete();
     }
 }

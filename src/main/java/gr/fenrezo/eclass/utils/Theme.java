@@ -87,7 +87,7 @@ public class Theme {
         String version = UIDevice.currentDevice().systemVersion();
         // Takes the text before the first dot, so "9.3" gives 9. A version with no dot makes
         // substring throw, and the class then fails to load.
-        Integer major = Integer.parseInt(version.substring(0, version.indexOf('.')));
+        int major = Integer.parseInt(version.substring(0, version.indexOf('.')));
         // Screens taller than 500 points get -10, others get 20.
         int screenOffset = UIScreen.mainScreen().bounds().getSize().getHeight() > 500 ? -10 : 20;
         // Major 7 or later: 30 on a tall screen, 0 on a short one. Below 7: -34 on a tall screen,
