@@ -61,7 +61,7 @@ public class AccountsController extends UIViewController {
                 final String id = IDs.get(indexPath.row());
                 // Accounts with an SSO value get only Delete, so button index 2 is reached only
                 // for accounts without SSO. Index 0 is Cancel.
-                String[] lol = AccountManager.getAccountSSO(id) == null ? new String[]{Translator.μ("DELETE"), Translator.μ("EDIT")} : new String[]{Translator.μ("DELETE")};
+                String[] otherButtons = AccountManager.getAccountSSO(id) == null ? new String[]{Translator.μ("DELETE"), Translator.μ("EDIT")} : new String[]{Translator.μ("DELETE")};
                 new UIAlertView(Translator.μ("ACCOUNTEDITTITLE"), Translator.μ("ACCOUNTEDIT"),
                         (alertView, buttonIndex) -> {
                             // Row selection is turned off while the chosen action runs and turned
@@ -77,14 +77,14 @@ public class AccountsController extends UIViewController {
                                     // Leave edit mode first so the tap recognizer is detached
                                     // before the credentials screen is pushed.
                                     setEdit(false);
-                                    UIViewController awesome = AccountManager.getAccountSSO(id) == null ?
+                                    UIViewController controller = AccountManager.getAccountSSO(id) == null ?
                                             new CredentialsController(AccountManager.getAccountName(id), AccountManager.getAccountURL(id), portfolio_brother, id) :
                                             new UrlCredentialsController(AccountManager.getAccountSSO(id), AccountManager.getAccountName(id), AccountManager.getAccountURL(id), null, id);
-                                    navigationController().pushViewController(awesome, true);
+                                    navigationController().pushViewController(controller, true);
                                     break;
                             }
                             table.setAllowsSelection(true);
-                        }, Translator.μ("CANCEL"), lol)
+                        }, Translator.μ("CANCEL"), otherButtons)
                         .show();
             }
         }
@@ -92,12 +92,12 @@ public class AccountsController extends UIViewController {
 
     @Override
     public void loadView() {
-        UIView portfolioView = new UIView(new CGRect(0, 0, 414, 736));
-        Toolbox.addBackgroundImage(portfolioView, Theme.background);
-        Toolbox.toolbox().addTopLogo(portfolioView);
-        Toolbox.toolbox().addAddButton(v -> navigationController().pushViewController(new LoginTypeChooserController(null, portfolio_brother, null), true), portfolioView);
-        right = Toolbox.toolbox().addEditButton(v -> setEdit(!edit), portfolioView);
-        Toolbox.toolbox().addHightLight(Translator.μ("ACCOUNTSCAPITAL"), true, portfolioView);
+        UIView accountsView = new UIView(new CGRect(0, 0, 414, 736));
+        Toolbox.addBackgroundImage(accountsView, Theme.background);
+        Toolbox.toolbox().addTopLogo(accountsView);
+        Toolbox.toolbox().addAddButton(v -> navigationController().pushViewController(new LoginTypeChooserController(null, portfolio_brother, null), true), accountsView);
+        right = Toolbox.toolbox().addEditButton(v -> setEdit(!edit), accountsView);
+        Toolbox.toolbox().addHightLight(Translator.μ("ACCOUNTSCAPITAL"), true, accountsView);
         table = new UITableView(CGRect.zero(), UITableViewStyle.Grouped);
         table.setTranslatesAutoresizingMaskIntoConstraints(false);
         table.setRowHeight(AccountCell.CELLHEIGHT);
@@ -152,14 +152,14 @@ public class AccountsController extends UIViewController {
             }
         });
         table.setBackgroundColor(UIColor.clearColor());
-        portfolioView.addSubview(table);
-        table.centerXAnchor().constraintEqualToAnchor(portfolioView.centerXAnchor()).setActive(true);
+        accountsView.addSubview(table);
+        table.centerXAnchor().constraintEqualToAnchor(accountsView.centerXAnchor()).setActive(true);
         // The top offset is a fraction of the screen height, so the table starts at the same
         // relative height on every screen size.
-        table.topAnchor().constraintEqualToAnchor(portfolioView.topAnchor(), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(445)).setActive(true);
-        table.widthAnchor().constraintEqualToAnchor(portfolioView.widthAnchor(), Toolbox.toRatioX(1120)).setActive(true);
-        table.bottomAnchor().constraintEqualToAnchor(portfolioView.bottomAnchor()).setActive(true);
-        setView(portfolioView);
+        table.topAnchor().constraintEqualToAnchor(accountsView.topAnchor(), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(445)).setActive(true);
+        table.widthAnchor().constraintEqualToAnchor(accountsView.widthAnchor(), Toolbox.toRatioX(1120)).setActive(true);
+        table.bottomAnchor().constraintEqualToAnchor(accountsView.bottomAnchor()).setActive(true);
+        setView(accountsView);
     }
 
     @Override

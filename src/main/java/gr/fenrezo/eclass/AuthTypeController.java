@@ -49,11 +49,11 @@ public class AuthTypeController extends UIViewController {
 
     @Override
     public void loadView() {
-        final UIView controller = new UIView(new CGRect(0, 0, 414, 736));
-        Toolbox.addBackgroundImage(controller, Theme.background);
-        Toolbox.toolbox().addTopLogo(controller);
+        final UIView view = new UIView(new CGRect(0, 0, 414, 736));
+        Toolbox.addBackgroundImage(view, Theme.background);
+        Toolbox.toolbox().addTopLogo(view);
         // Back returns to the root of the navigation stack, not to the previous screen.
-        Toolbox.toolbox().addBackButton(v -> navigationController().popToRootViewControllerAnimated(true), controller);
+        Toolbox.toolbox().addBackButton(v -> navigationController().popToRootViewControllerAnimated(true), view);
         table = new UITableView();
         table.setRowHeight(CourseCell.CELLHEIGHT);
         table.setBackgroundColor(UIColor.clearColor());
@@ -91,12 +91,12 @@ public class AuthTypeController extends UIViewController {
                 pushCredentialsController(AuthTypeController.this, provider != null ? authType.get(provider) : null, name, domainName, portfolio_brother, oldID);
             }
         });
-        controller.addSubview(table);
-        table.centerXAnchor().constraintEqualToAnchor(controller.centerXAnchor()).setActive(true);
-        table.topAnchor().constraintEqualToAnchor(controller.topAnchor(), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(445)).setActive(true);
-        table.widthAnchor().constraintEqualToAnchor(controller.widthAnchor(), Toolbox.toRatioX(1120)).setActive(true);
-        table.bottomAnchor().constraintEqualToAnchor(controller.bottomAnchor()).setActive(true);
-        setView(controller);
+        view.addSubview(table);
+        table.centerXAnchor().constraintEqualToAnchor(view.centerXAnchor()).setActive(true);
+        table.topAnchor().constraintEqualToAnchor(view.topAnchor(), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(445)).setActive(true);
+        table.widthAnchor().constraintEqualToAnchor(view.widthAnchor(), Toolbox.toRatioX(1120)).setActive(true);
+        table.bottomAnchor().constraintEqualToAnchor(view.bottomAnchor()).setActive(true);
+        setView(view);
     }
 
     /**

@@ -95,7 +95,7 @@ public class CredentialsController extends UIViewController implements Hybernate
 	    UIView view = new UIView(new CGRect(0, 0, 414, 736));
 	    Toolbox.addBackgroundImage(view, Theme.background);
 	    Toolbox.toolbox().addTopLogo(view);
-	    Toolbox.toolbox().addBackButton((_rf) -> navigationController().popToRootViewControllerAnimated(true), view);
+	    Toolbox.toolbox().addBackButton((sender) -> navigationController().popToRootViewControllerAnimated(true), view);
 
 	    username = Toolbox.addTextFieldwithUnderline(view, 350, Theme.light_blue);
 	    username.setDelegate(tfdelegate);
@@ -124,7 +124,7 @@ public class CredentialsController extends UIViewController implements Hybernate
 	    UIButton btn = UIButton.buttonWithType(0);
 	    btn.setBackgroundImage(UIImage.imageNamed("login/eye-closed"), 0);
 	    btn.setBackgroundImage(UIImage.imageNamed("login/eye-open"), 4);
-	    btn.addTarget((_sender, _flag) -> {
+	    btn.addTarget((sender, event) -> {
 	        btn.setSelected(password.isSecureTextEntry());
 	        password.setSecureTextEntry(!password.isSecureTextEntry());
 	    }, 64);

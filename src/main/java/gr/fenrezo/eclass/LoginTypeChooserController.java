@@ -49,7 +49,7 @@ public class LoginTypeChooserController extends UIViewController implements Hybe
 		Toolbox.addBackgroundImage(view, Theme.background);
 		Toolbox.toolbox().addTopLogo(view);
 		Toolbox.toolbox().addInfoButton(navigationController(), view);
-		Toolbox.toolbox().addBackButton((_rf) -> navigationController().popToRootViewControllerAnimated(true), view);
+		Toolbox.toolbox().addBackButton((sender) -> navigationController().popToRootViewControllerAnimated(true), view);
 
 		url = Toolbox.addTextFieldwithUnderline(view, 650, UIColor.blackColor());
 		url.setPlaceholder("eclass.example.com");
@@ -64,7 +64,7 @@ public class LoginTypeChooserController extends UIViewController implements Hybe
 				return checkValid(textField);
 			}
 		});
-		view.addGestureRecognizer(new UITapGestureRecognizer((rF) -> endEditing()));
+		view.addGestureRecognizer(new UITapGestureRecognizer((gr) -> endEditing()));
 		Toolbox.addHelpLabel(Translator.μ("LEGENDENTERURL"), Theme.light_blue, view, url);
 
 		if (oldID == null) {
@@ -91,9 +91,9 @@ public class LoginTypeChooserController extends UIViewController implements Hybe
 							if (elementName.contains("auth") && attributeDict.get("title") != null)
 								authTypes.put(attributeDict.get("title"), attributeDict.get("url"));
 						}
-					}, (_SUCCSESS) -> {
+					}, (success) -> {
 						FogOfWar.setEnabled(false);
-						if (!_SUCCSESS)
+						if (!success)
 							return;
 						if (authTypes.keySet().isEmpty()) {
 							navigationController().pushViewController(new CredentialsController(name, domainName, portfolio_brother, oldID), true);

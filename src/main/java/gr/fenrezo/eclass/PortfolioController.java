@@ -190,8 +190,8 @@ public class PortfolioController extends UIViewController {
                         AccountManager.updateName(accountId, instname);
                         setTitle(instname);
                         CourseListInfo info = new CourseListInfo();
-                        Session.requestWithToken(AccountManager.getAccountURL(accountId), token, URLDef.PORTFOLIO, info, gotToken -> {
-                            if (gotToken) {
+                        Session.requestWithToken(AccountManager.getAccountURL(accountId), token, URLDef.PORTFOLIO, info, gotCourses -> {
+                            if (gotCourses) {
                                 // Courses are replaced only after a successful fetch. This is the
                                 // only path that clears stillUpdating without cleanup.
                                 courses = info;

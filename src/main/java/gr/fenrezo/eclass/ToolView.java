@@ -70,17 +70,17 @@ public class ToolView extends UIView {
         
         // The frame is only a starting value; the constraints below take over once layout runs.
         // The width leaves a 104-unit strip of this view exposed on the right.
-        UIView object = new UIView(new CGRect(0,
+        UIView panel = new UIView(new CGRect(0,
                 Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(63),
                 Toolbox.SCREEN_WIDTH - Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(104),
                 Toolbox.SCREEN_HEIGHT - Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(63)));
-        addSubview(object);
-        object.setTranslatesAutoresizingMaskIntoConstraints(false);
-        object.leadingAnchor().constraintEqualToAnchor(leadingAnchor()).setActive(true);
-        object.topAnchor().constraintEqualToAnchor(topAnchor(), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(63)).setActive(true);
-        object.widthAnchor().constraintEqualToConstant(Toolbox.SCREEN_WIDTH - Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(104)).setActive(true);
-        object.heightAnchor().constraintEqualToAnchor(heightAnchor()).setActive(true);
-        object.setBackgroundColor(Theme.dark_gray);
+        addSubview(panel);
+        panel.setTranslatesAutoresizingMaskIntoConstraints(false);
+        panel.leadingAnchor().constraintEqualToAnchor(leadingAnchor()).setActive(true);
+        panel.topAnchor().constraintEqualToAnchor(topAnchor(), Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(63)).setActive(true);
+        panel.widthAnchor().constraintEqualToConstant(Toolbox.SCREEN_WIDTH - Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(104)).setActive(true);
+        panel.heightAnchor().constraintEqualToAnchor(heightAnchor()).setActive(true);
+        panel.setBackgroundColor(Theme.dark_gray);
         
         // Title label and close button
 
@@ -89,27 +89,27 @@ public class ToolView extends UIView {
         tabLabel.setTextColor(UIColor.whiteColor());
         tabLabel.setText(title);
         
-        object.addSubview(tabLabel);
+        panel.addSubview(tabLabel);
         
         // custom button type, normal state
-        final UIButton emptyButton = UIButton.buttonWithType(0);
-        emptyButton.setBackgroundImage(Theme.close, 0);
+        final UIButton closeButton = UIButton.buttonWithType(0);
+        closeButton.setBackgroundImage(Theme.close, 0);
         // Uses the panel's initial frame width, because constraints have not been laid out yet.
         // The flexible left margin set below keeps the button at the right edge when the width
         // changes.
-        emptyButton.setFrame(new CGRect(object.frame().getSize().getWidth() - Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(118),
+        closeButton.setFrame(new CGRect(panel.frame().getSize().getWidth() - Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(118),
                 Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(49),
                 Toolbox.SCREEN_WIDTH * Toolbox.toRatioX(80),
                 Toolbox.SCREEN_HEIGHT * Toolbox.toRatioY(80)));
         
         // 64: touch up inside
-        emptyButton.addTarget((s, evt) -> {
+        closeButton.addTarget((s, evt) -> {
             dismissTools();
         }, 64);
         // flexible left margin
-        emptyButton.setAutoresizingMask(1);
+        closeButton.setAutoresizingMask(1);
 
-        object.addSubview(emptyButton);
+        panel.addSubview(closeButton);
         
         
         // A null course list and an empty tool list both end up as one placeholder row. Its URL is

@@ -31,12 +31,12 @@ public class UrlCredentialsController extends UIViewController {
     private final String oldID;
     private final String url;
 
-    public UrlCredentialsController(String xurl, String creds, String domainName, WeakReference<PortfolioController> portfolio_brother, String oldID) {
+    public UrlCredentialsController(String url, String name, String domainName, WeakReference<PortfolioController> portfolio_brother, String oldID) {
         this.portfolio_brother = portfolio_brother;
-        this.name = creds;
+        this.name = name;
         this.domainName = domainName;
         this.oldID = oldID;
-        this.url = xurl;
+        this.url = url;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UrlCredentialsController extends UIViewController {
 
         Toolbox.toolbox().addTopLogo(mainContent);
         // Back returns to the navigation root, not to the previous screen.
-        Toolbox.toolbox().addBackButton((non) -> {
+        Toolbox.toolbox().addBackButton((sender) -> {
             navigationController().popToRootViewControllerAnimated(true);
         }, mainContent);
 

@@ -20,8 +20,8 @@ public class WideSetFront implements UISplitViewControllerDelegate {
     private final AccountsController accounts;
     private final UISplitViewController split;
     
-    public WideSetFront(String tok, String courses){
-        portfolio = new PortfolioController(tok, true);
+    public WideSetFront(String accountId, String courses){
+        portfolio = new PortfolioController(accountId, true);
         accounts = new AccountsController(portfolio);
         
         split = new UISplitViewController() {

@@ -28,9 +28,9 @@ public class WideSetSecondary implements UISplitViewControllerDelegate {
     private final CourseController course;
     private final UISplitViewController split;
     
-    public WideSetSecondary(String tok, String courses){
-        net = new NetController(tok, true);
-        course = new CourseController(tok, courses, net);
+    public WideSetSecondary(String token, String accountId){
+        net = new NetController(token, true);
+        course = new CourseController(token, accountId, net);
         
         split = new UISplitViewController();
         
