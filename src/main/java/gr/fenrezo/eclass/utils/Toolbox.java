@@ -124,21 +124,21 @@ public class Toolbox {
      */
     public final static void addBigNextButton(UIView targetView, NSSelector<Boolean> selector) {
         // 0: custom button type
-        final UIButton addButton = UIButton.buttonWithType(0);
+        final UIButton nextButton = UIButton.buttonWithType(0);
         // 0: normal state, 1: highlighted state
-        addButton.setImage(Theme.button_next_normal, 0);
-        addButton.setImage(Theme.button_next_pressed, 1);
-        addButton.setTranslatesAutoresizingMaskIntoConstraints(false);
+        nextButton.setImage(Theme.button_next_normal, 0);
+        nextButton.setImage(Theme.button_next_pressed, 1);
+        nextButton.setTranslatesAutoresizingMaskIntoConstraints(false);
         // 64: touch up inside
-        addButton.addTarget((sender, event) -> {
+        nextButton.addTarget((sender, event) -> {
             selector.exec(null);
         }, 64);
-        targetView.addSubview(addButton);
+        targetView.addSubview(nextButton);
 
-        addButton.widthAnchor().constraintEqualToConstant(SCREEN_WIDTH * toRatioX(320)).setActive(true);
-        addButton.heightAnchor().constraintEqualToConstant(SCREEN_HEIGHT * toRatioY(320)).setActive(true);
-        addButton.topAnchor().constraintEqualToAnchor(targetView.topAnchor(), SCREEN_HEIGHT * toRatioY(970)).setActive(true);
-        addButton.centerXAnchor().constraintEqualToAnchor(targetView.centerXAnchor()).setActive(true);
+        nextButton.widthAnchor().constraintEqualToConstant(SCREEN_WIDTH * toRatioX(320)).setActive(true);
+        nextButton.heightAnchor().constraintEqualToConstant(SCREEN_HEIGHT * toRatioY(320)).setActive(true);
+        nextButton.topAnchor().constraintEqualToAnchor(targetView.topAnchor(), SCREEN_HEIGHT * toRatioY(970)).setActive(true);
+        nextButton.centerXAnchor().constraintEqualToAnchor(targetView.centerXAnchor()).setActive(true);
     }
 
     /**
@@ -226,26 +226,26 @@ public class Toolbox {
      */
     public UIButton addTopButton(NSSelector<Object> selector, UIView targetView, boolean pl) {
         // 0: custom button type
-        final UIButton addButton = UIButton.buttonWithType(0);
+        final UIButton button = UIButton.buttonWithType(0);
 
-        targetView.addSubview(addButton);
-        addButton.setTranslatesAutoresizingMaskIntoConstraints(false);
+        targetView.addSubview(button);
+        button.setTranslatesAutoresizingMaskIntoConstraints(false);
 
         if (pl) {
-            addButton.leadingAnchor().constraintEqualToAnchor(targetView.leadingAnchor()).setActive(true);
+            button.leadingAnchor().constraintEqualToAnchor(targetView.leadingAnchor()).setActive(true);
 
         } else {
-            addButton.trailingAnchor().constraintEqualToAnchor(targetView.trailingAnchor()).setActive(true);
+            button.trailingAnchor().constraintEqualToAnchor(targetView.trailingAnchor()).setActive(true);
         }
         // The button is 260 by 160 grid units and sits 63 units below the top.
-        addButton.topAnchor().constraintEqualToAnchor(targetView.topAnchor(), SCREEN_HEIGHT * toRatioY(63)).setActive(true);
-        addButton.heightAnchor().constraintEqualToConstant(SCREEN_HEIGHT * toRatioY(160)).setActive(true);
-        addButton.widthAnchor().constraintEqualToConstant(SCREEN_WIDTH * toRatioX(260)).setActive(true);
+        button.topAnchor().constraintEqualToAnchor(targetView.topAnchor(), SCREEN_HEIGHT * toRatioY(63)).setActive(true);
+        button.heightAnchor().constraintEqualToConstant(SCREEN_HEIGHT * toRatioY(160)).setActive(true);
+        button.widthAnchor().constraintEqualToConstant(SCREEN_WIDTH * toRatioX(260)).setActive(true);
         // 64: touch up inside
-        addButton.addTarget((sender, event) -> {
+        button.addTarget((sender, event) -> {
             selector.exec(null);
         }, 64);
-        return addButton;
+        return button;
     }
 
     /**
@@ -364,8 +364,8 @@ public class Toolbox {
         infoView.topAnchor().constraintEqualToAnchor(containerView.bottomAnchor(), -SCREEN_HEIGHT * toRatioY(200)).setActive(true);
 
         //thin line
-        CGRect rect4 = new CGRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT * toRatioY(8));
-        final UIView infoseparator = new UIView(rect4);
+        CGRect separatorFrame = new CGRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT * toRatioY(8));
+        final UIView infoseparator = new UIView(separatorFrame);
         infoseparator.setAutoresizingMask(UIViewAutoresizing.FlexibleWidth);
         infoseparator.setBackgroundColor(UIColor.grayColor());
         infoView.addSubview(infoseparator);
@@ -376,16 +376,16 @@ public class Toolbox {
         // that is about 64.6 pt, which gives a label height of about 12.9 pt and y of about 25.8
         // pt.
         double label_Y = (infoView.frame().getSize().getHeight() - label_height) / 2;
-        CGRect rect5 = new CGRect(label_X, label_Y, SCREEN_WIDTH, label_height);
+        CGRect labelFrame = new CGRect(label_X, label_Y, SCREEN_WIDTH, label_height);
 
-        UILabel label0 = new UILabel(rect5);
-        label0.setText(text);
-        label0.setTextColor(UIColor.grayColor());
+        UILabel label = new UILabel(labelFrame);
+        label.setText(text);
+        label.setTextColor(UIColor.grayColor());
         // 1: center alignment
-        label0.setTextAlignment(1);
-        label0.setFont(UIFont.systemFontOfSize(12));
+        label.setTextAlignment(1);
+        label.setFont(UIFont.systemFontOfSize(12));
 
-        infoView.addSubview(label0);
+        infoView.addSubview(label);
 
     }
 
